@@ -1,0 +1,8 @@
+package fi.syvivio.it.rsgp.cannonflopper.model.event;
+
+import fi.syvivio.it.rsgp.cannonflopper.view.CFEffectEvent;
+
+public interface EventListener {
+    
+    public void handleEvent(CFEffectEvent event);
+}

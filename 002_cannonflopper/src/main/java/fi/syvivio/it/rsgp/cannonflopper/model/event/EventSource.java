@@ -1,0 +1,6 @@
+package fi.syvivio.it.rsgp.cannonflopper.model.event;
+
+public interface EventSource {
+    
+    public void register(EventListener l);
+}

@@ -1,0 +1,16 @@
+package fi.syvivio.it.rsgp.cannonflopper.model.event;
+
+import fi.syvivio.it.rsgp.cannonflopper.view.CFEffectEvent;
+
+public class TurretExplosionEvent extends CFEffectEvent {
+
+    /**
+     * 
+     * @param source the source of the CFEvent
+     * @param x The X point where the event takes place
+     * @param y The Y point where the event takes place
+     */
+    public TurretExplosionEvent(Object source, double x,double y) {
+        super(source,x,y);
+    }
+}
