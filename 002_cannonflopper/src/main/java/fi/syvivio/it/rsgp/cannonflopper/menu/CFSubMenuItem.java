@@ -8,6 +8,10 @@ public interface CFSubMenuItem extends CFActionMenuItem {
 
     public void focusOnMenuItem(CFMenuItem itemToFocusOn);
 
+    public void focusOnNextMenuItem();
+
+    public void focusOnPreviousMenuItem();
+
     public CFMenuItem getFocusedMenuItem();
 
     public boolean getMenuOpen();

@@ -31,5 +31,11 @@ public interface RailInterface extends Collisiable {
      * represented by railparameter values.
      */
     public float[] getChargePoints();
+
+    /**
+     * Adds a chargepoint to the rail.
+     * @param railParameter relative position on rails.
+     */
+    public void addChargePoint(float railParameter);
     
 }
