@@ -260,6 +260,12 @@ public class CFKernel implements GameEventListener {
 			cfah.setVolume(volumedb);
 		}
 
+		//Take out the controllers of the earlier game
+		for (CFTurretController controller : turretControllers)
+			if (controller instanceof CFHumanPlayer)
+				keyListener.unregister((CFHumanPlayer) controller);
+		turretControllers.clear();
+
 		//First we need to find out number of players
 		int numberOfPlayers = 0;
 		for (int i=0;i<maxPlayers;i++){
