@@ -51,7 +51,7 @@ public class CollisionTester{
                 l  = li.next();
                         
             Segment collisionSegment  = null;
-            Segment laser =new Segment(l.getPosition(),l.getVelocity()); 
+            Segment laser =new Segment(l.getPosition(),Vector2D.add(l.getPosition(),l.getVelocity())); 
             for(Segment s:colls){
                 double temp = laser.segmentIntersection(s);
                 if(temp>0 && temp<1 && temp<p){
