@@ -33,7 +33,7 @@ public class CFConcreteKeyInputMenuItem implements CFOptionMenuItem {
 			ret = compClass;
 		else {
 			int hashes = this.hashCode() - that.hashCode();
-			ret = hashes / (hashes != 0 ? hashes : 1);
+			ret = hashes / (hashes != 0 ? Math.abs(hashes) : 1);
 		}
 		return ret;
 	}

@@ -47,7 +47,7 @@ public class CFConcreteSubMenuItem implements CFSubMenuItem {
 			ret = compClass;
 		else {
 			int hashes = this.hashCode() - that.hashCode();
-			ret = hashes / (hashes != 0 ? hashes : 1);
+			ret = hashes / (hashes != 0 ? Math.abs(hashes) : 1);
 		}
 		return ret;
 	}
