@@ -54,7 +54,7 @@ public class CollisionTester{
             Segment laser =new Segment(l.getPosition(),Vector2D.add(l.getPosition(),l.getVelocity())); 
             for(Segment s:colls){
                 double temp = laser.segmentIntersection(s);
-                if(temp>0 && temp<1 && temp<p){
+                if(temp>0.00005 && temp<1 && temp<p){
                     p = temp;
                     collisionSegment = s;
                 }
