@@ -112,7 +112,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 		
 		else if(e.getKeyCode() == KeyEvent.VK_PAUSE) {
 			menuListener.menuAction(4, null);
-			isPaused = true;
+			isPaused = !isPaused;
 		}
 		
 		
