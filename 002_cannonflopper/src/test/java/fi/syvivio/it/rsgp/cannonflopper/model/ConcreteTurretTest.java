@@ -17,7 +17,7 @@ class ConcreteTurretTest {
 	@Test
 	void chargeSetsTheLaserPowerWithinTheTurretEnergyAndCooldownBlocksTheNextCharge() throws InterruptedException {
 		turret.setCooldownTime(1000);
-		turret.setMaxLaserChargeTime(50);
+		turret.setMaxLaserChargeTime(100000);
 		turret.setMaxTurretEnergy(600);
 		assertNull(turret.fire()); // nothing charged
 
@@ -28,6 +28,7 @@ class ConcreteTurretTest {
 		assertFalse(turret.beginLaserCharge()); // cooling down
 
 		turret.setCooldownTime(0);
+		turret.setMaxLaserChargeTime(50);
 		assertTrue(turret.beginLaserCharge());
 		Thread.sleep(100);
 		assertEquals(1f, turret.getWeaponCharge());
