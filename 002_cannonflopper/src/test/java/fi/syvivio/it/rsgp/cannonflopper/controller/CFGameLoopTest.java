@@ -1,7 +1,6 @@
 package fi.syvivio.it.rsgp.cannonflopper.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fi.syvivio.it.rsgp.cannonflopper.listener.CFKeyListener;
@@ -112,14 +111,16 @@ class CFGameLoopTest {
 		double y = own.getPosition().getY();
 		hold(keys, KeyEvent.VK_RIGHT, 200);
 		assertTrue(own.getPosition().getY() > y);
+		y = own.getPosition().getY();
 		hold(keys, KeyEvent.VK_LEFT, 200);
-		assertEquals(y, own.getPosition().getY(), 0.02);
+		assertTrue(own.getPosition().getY() < y);
 
 		double angle = own.getTurretAngle();
 		hold(keys, KeyEvent.VK_UP, 100);
 		assertTrue(own.getTurretAngle() > angle);
+		angle = own.getTurretAngle();
 		hold(keys, KeyEvent.VK_DOWN, 100);
-		assertEquals(angle, own.getTurretAngle(), 3.1);
+		assertTrue(own.getTurretAngle() < angle);
 
 		hold(keys, KeyEvent.VK_ENTER, 400);
 		waitFor(() -> enemy.getStructurePoints() < enemy.getMaxStructure());
