@@ -95,7 +95,7 @@ class CFGameLoopTest {
 	}
 
 	@Test
-	void humanKeysMoveAndTurnTheTurretAndAHeldFireKeyShootsTheOtherTurret() throws InterruptedException {
+	void heldFireKeyShootsTheOtherTurretAndKeysMoveAndTurnTheTurret() throws InterruptedException {
 		TurretInterface own = level.getTurrets().get(0), enemy = level.getTurrets().get(1);
 		CFHumanPlayer human = new CFHumanPlayer();
 		human.init(own, level.getLasers(), proto, 0.01, 3);
@@ -108,6 +108,10 @@ class CFGameLoopTest {
 		keys.register(human);
 		Thread loop = runLoop(List.of(human));
 
+		hold(keys, KeyEvent.VK_ENTER, 400);
+		waitFor(() -> enemy.getStructurePoints() < enemy.getMaxStructure());
+		assertEquals(own.getStructurePoints(), own.getMaxStructure());
+
 		double y = own.getPosition().getY();
 		hold(keys, KeyEvent.VK_RIGHT, 200);
 		assertTrue(own.getPosition().getY() > y);
@@ -116,15 +120,12 @@ class CFGameLoopTest {
 		assertTrue(own.getPosition().getY() < y);
 
 		double angle = own.getTurretAngle();
-		hold(keys, KeyEvent.VK_UP, 100);
+		hold(keys, KeyEvent.VK_UP, 300);
 		assertTrue(own.getTurretAngle() > angle);
 		angle = own.getTurretAngle();
 		hold(keys, KeyEvent.VK_DOWN, 100);
 		assertTrue(own.getTurretAngle() < angle);
 
-		hold(keys, KeyEvent.VK_ENTER, 400);
-		waitFor(() -> enemy.getStructurePoints() < enemy.getMaxStructure());
-		assertEquals(own.getStructurePoints(), own.getMaxStructure());
 		status.initializeGame(false);
 		loop.join(2000);
 	}
