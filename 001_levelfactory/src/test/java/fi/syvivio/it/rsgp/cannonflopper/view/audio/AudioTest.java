@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fi.syvivio.it.rsgp.cannonflopper.controller.CFDalviRel;
-import fi.syvivio.it.rsgp.cannonflopper.model.ConcreteRail;
-import fi.syvivio.it.rsgp.cannonflopper.model.ProxyTurret;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.FiringEvent;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.LaserChargeEvent;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.LaserCollisionEvent;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.MovementEvent;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.RotationEvent;
+import fi.syvivio.it.rsgp.cannonflopper.model.event.TurretExplosionEvent;
 import fi.syvivio.it.rsgp.cannonflopper.utility.Vector2D;
 import fi.syvivio.it.rsgp.cannonflopper.view.CFProtoView;
 
@@ -16,6 +19,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
@@ -51,30 +56,30 @@ class AudioTest {
 	}
 
 	@Test
-	void turretEventsPlayTheirSoundsPannedByWhereTheyHappenAtTheChosenVolume() throws InterruptedException {
+	void eachEventPlaysItsSoundPannedByWhereItHappensAtTheChosenVolume() throws InterruptedException {
 		CFAudioHandler audio = new CFAudioHandler(2, configuration(""));
 		assertTrue(audio.isInitiatedCorrectly());
 		audio.setVolume(-35);
 		CFProtoView proto = new CFProtoView();
 		proto.addEffectEventHandler(audio);
-		ProxyTurret turret = new ProxyTurret(new CFDalviRel().constructTurret(
-				new ConcreteRail(new Vector2D(0.25, 0.2), new Vector2D(0.25, 0.8)), 1.0));
-		turret.register(proto);
-
-		turret.move(new Vector2D(0.01, 0));
-		turret.turnTurret(5);
-		turret.beginLaserCharge();
+		proto.handleEvent(new LaserCollisionEvent(this, 0.1, 0.5, null));
+		proto.handleEvent(new MovementEvent(this, 0.2, 0.5, new Vector2D(0.01, 0)));
+		proto.handleEvent(new RotationEvent(this, 0.3, 0.5));
+		proto.handleEvent(new FiringEvent(this, 0.4, 0.5, true));
+		proto.handleEvent(new TurretExplosionEvent(this, 0.5, 0.5));
+		proto.handleEvent(new LaserChargeEvent(this, 0.6, 0.5));
 		audio.updateEffects();
 		List<Clip> clips = new ArrayList<Clip>();
-		for (int i = 0; i < 20 && clips.size() < 3; i++) {
+		for (int i = 0; i < 20 && clips.size() < 6; i++) {
 			Thread.sleep(10);
 			clips = runningClips();
 		}
-		assertEquals(3, clips.size());
+		Set<Integer> pans = new TreeSet<Integer>();
 		for (Clip clip : clips) {
-			assertEquals(0.25, ((FloatControl) clip.getControl(FloatControl.Type.PAN)).getValue(), 0.02);
+			pans.add(Math.round(10 * ((FloatControl) clip.getControl(FloatControl.Type.PAN)).getValue()));
 			assertEquals(-35, ((FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN)).getValue(), 0.01);
 		}
+		assertEquals(Set.of(1, 2, 3, 4, 5, 6), pans);
 
 		assertFalse(new CFAudioHandler(2, configuration("weapon_fire")).isInitiatedCorrectly());
 	}
