@@ -266,6 +266,7 @@ class CannonFlopperTest {
 
 	@Test
 	void exitStopsTheGame() throws InterruptedException {
+		Thread.sleep(500); // the kernel is running, as when the window shows
 		press(KeyEvent.VK_UP, KeyEvent.VK_ENTER);
 		kernelThread.join(2000);
 		assertFalse(kernelThread.isAlive());
