@@ -29,11 +29,9 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -62,8 +60,9 @@ class CannonFlopperTest {
 	private final Thread kernelThread = new Thread(kernel::run);
 
 	CannonFlopperTest() throws ReflectiveOperationException {
-		for (String folder : new String[] { "levelfactory", "dalvirel", "ai" })
-			set(folder.equals("levelfactory") ? "levels" : folder.equals("dalvirel") ? "turrets" : "AIs", game.listClassesInDir(folder));
+		set("levels", game.listClassesInDir("levelfactory"));
+		set("turrets", game.listClassesInDir("dalvirel"));
+		set("AIs", game.listClassesInDir("ai"));
 		createMenu(menu, true);
 		CFMenuListener listener = new CFMenuListener();
 		listener.register(kernel);
