@@ -162,7 +162,7 @@ class CannonFlopperTest {
 	}
 
 	@Test
-	void pluginClassesInTheRunFolderBecomeTheMenusChoices() {
+	void pluginClassesInTheRunFolderBecomeTheMenusChoices() throws ReflectiveOperationException {
 		assertEquals(Set.of("OpenFieldLevel", "TestLevel", "TestLevel2", "TestLevel3"),
 				new TreeSet<String>(((CFChoiceMenuItem) item(menu, "Configure", "Level")).getChoices()));
 		for (int player = 1; player <= 4; player++) {
@@ -171,6 +171,17 @@ class CannonFlopperTest {
 			assertEquals(Set.of("Human", "RandomAI", "DirectAimingAI", "None"),
 					new TreeSet<String>(((CFChoiceMenuItem) item(menu, "Configure", "Players", "Player" + player, "Type")).getChoices()));
 		}
+
+		// a missing plug-in folder offers no choices
+		set("levels", game.listClassesInDir("noSuchFolder"));
+		CFMenuModel model = new CFMenuModel();
+		createMenu(model, true);
+		assertTrue(((CFChoiceMenuItem) item(model, "Configure", "Level")).getChoices().isEmpty());
+		for (int code : new int[] { KeyEvent.VK_DOWN, KeyEvent.VK_ENTER })
+			model.keyPressed(new KeyEvent(source, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+		CFSimpleConcreteMenuRenderer renderer = new CFSimpleConcreteMenuRenderer();
+		renderer.setMenuModel(model);
+		renderer.draw(new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).getGraphics()); // Configure, with an empty Level
 	}
 
 	@Test

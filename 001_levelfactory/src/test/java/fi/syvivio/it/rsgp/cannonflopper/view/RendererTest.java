@@ -1,17 +1,24 @@
 package fi.syvivio.it.rsgp.cannonflopper.view;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fi.syvivio.it.rsgp.cannonflopper.controller.CFAbstractLevelFactory;
 import fi.syvivio.it.rsgp.cannonflopper.controller.CFClassLoader;
 import fi.syvivio.it.rsgp.cannonflopper.controller.CFDalviRel;
 import fi.syvivio.it.rsgp.cannonflopper.controller.CFGameStatus;
+import fi.syvivio.it.rsgp.cannonflopper.model.ConcreteLaser;
 import fi.syvivio.it.rsgp.cannonflopper.model.LevelInterface;
 import fi.syvivio.it.rsgp.cannonflopper.model.TurretInterface;
 import fi.syvivio.it.rsgp.cannonflopper.model.event.LaserCollisionEvent;
+import fi.syvivio.it.rsgp.cannonflopper.utility.Segment;
+import fi.syvivio.it.rsgp.cannonflopper.utility.Vector2D;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,6 +78,24 @@ class RendererTest {
 	}
 
 	@Test
+	void asciiLinesRunToTheBorderTheyCross() throws ReflectiveOperationException {
+		ConcreteLaser laser = new ConcreteLaser(0, 60000, 1000);
+		List<Segment> parts = new Vector<Segment>();
+		parts.add(new Segment(new Vector2D(0.5, 0.5), new Vector2D(1.5, 0.5)));
+		parts.add(new Segment(new Vector2D(0.5, 0.5), new Vector2D(0.5, -0.5)));
+		laser.setSegments(parts);
+		level.getLasers().add(laser);
+		CFAsciiMainRenderer ascii = new CFAsciiMainRenderer(40, 60);
+		ascii.setProtoView(proto);
+		draw(ascii);
+		Field field = CFAsciiMainRenderer.class.getDeclaredField("chars");
+		field.setAccessible(true);
+		char[][] chars = (char[][]) field.get(ascii);
+		assertEquals('L', chars[20][59]); // the right border
+		assertEquals('L', chars[39][30]); // the bottom border
+	}
+
+	@Test
 	void sidePanelsShowStrengthEnergyAndCharge() {
 		CFConcreteUIRenderer panels = new CFConcreteUIRenderer(Color.lightGray);
 		panels.setProtoView(proto);
@@ -103,6 +128,21 @@ class RendererTest {
 					else
 						far++;
 		assertTrue(near > 100 && far == 0, near + " " + far);
+	}
+
+	@Test
+	void pausedGameSaysSoInBlack() {
+		CFGamePanel panel = new CFGamePanel(proto);
+		panel.setSize(800, 600);
+		status.pauseGame(true);
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+		panel.paint(image.createGraphics());
+		int dark = 0;
+		for (int x = 600; x < 800; x++)
+			for (int y = 0; y < 15; y++)
+				if ((image.getRGB(x, y) & 0xc0c0c0) == 0)
+					dark++;
+		assertTrue(dark > 20, "" + dark);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import fi.syvivio.it.rsgp.cannonflopper.utility.Vector2D;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import java.util.Collections;
 import java.util.Iterator;
 
 public abstract class CFAIPlayer extends CFTurretController {
@@ -65,7 +66,8 @@ public abstract class CFAIPlayer extends CFTurretController {
 	protected final Iterator<Line2D.Double> getObjectIterator(){
 		return new Iterator<Line2D.Double>(){
 			private Iterator<Collisiable> colIterator = level.getCollisiableObjects().iterator();
-			private Iterator<Segment> segIterator = colIterator.next().getSegments().iterator();
+			private Iterator<Segment> segIterator = colIterator.hasNext() ? colIterator.next().getSegments().iterator()
+					: Collections.<Segment>emptyIterator();
 			public boolean hasNext() {
 				if(!segIterator.hasNext() && colIterator.hasNext())
 					segIterator = colIterator.next().getSegments().iterator();

@@ -127,7 +127,7 @@ public class CFGameLoop {
 							++turrets;
 						}
 					}
-					if (turrets == 1) {
+					if (turrets <= 1) {
 						game.endGame(true);
                                                 break;
                                         }
@@ -190,25 +190,25 @@ public class CFGameLoop {
 						collided = mirror;
 					}
 				}
-				// Also, we have to check collisions with turrets
-				Iterator<TurretInterface> turretIterator = level
-						.getTurrets().iterator();
-				TurretInterface turret;
-				while (turretIterator.hasNext()) {
-					turret = turretIterator.next();
-					segmentIterator = turret.getSegments()
-							.iterator();
-					while (segmentIterator.hasNext()) {
-						segment = segmentIterator.next();
-						double intersection = laserSegment
-								.segmentIntersection(segment);
-						if ((intersection > 0.00005 && intersection < 1.00006)
-								&& (intersection < collisionParameter)) {
-							collisionParameter = intersection;
-							collidedSegment = segment;
-							collided = turret;
-							collisionProcessed = true;
-						}
+			}
+			// Also, we have to check collisions with turrets
+			Iterator<TurretInterface> turretIterator = level
+					.getTurrets().iterator();
+			TurretInterface turret;
+			while (turretIterator.hasNext()) {
+				turret = turretIterator.next();
+				segmentIterator = turret.getSegments()
+						.iterator();
+				while (segmentIterator.hasNext()) {
+					segment = segmentIterator.next();
+					double intersection = laserSegment
+							.segmentIntersection(segment);
+					if ((intersection > 0.00005 && intersection < 1.00006)
+							&& (intersection < collisionParameter)) {
+						collisionParameter = intersection;
+						collidedSegment = segment;
+						collided = turret;
+						collisionProcessed = true;
 					}
 				}
 			}

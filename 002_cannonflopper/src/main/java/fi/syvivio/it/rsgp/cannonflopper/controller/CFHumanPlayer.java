@@ -20,6 +20,7 @@ public class CFHumanPlayer extends CFTurretController implements GameKeyListener
 		Iterator<GameKeyEvent> i = commandQueue.iterator();
 		while(i.hasNext()){
 			gke = i.next();
+			i.remove();
 			if(gke.getPressedStatus()){ //if key is pressed
 				if(gke.getKeyCode() == moveLeftKey) //Move left
 					isMovingLeft = true;
@@ -55,8 +56,6 @@ public class CFHumanPlayer extends CFTurretController implements GameKeyListener
 		if ( isMovingRight ) moveRight();
 		if ( isRotatingClockwise ) turnCW();
 		if ( isRotatingCounterClockwise ) turnCCW();
-		
-		commandQueue.clear();
 	}
 	
 	/**

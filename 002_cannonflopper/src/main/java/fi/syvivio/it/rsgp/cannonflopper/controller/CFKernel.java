@@ -49,7 +49,7 @@ public class CFKernel implements GameEventListener {
 	/** Prototype view */
 	private CFProtoView proto;
 	/** Boolean indicating whether a new game should be started */
-	private boolean startNewGame;
+	private volatile boolean startNewGame;
 	/** Audio handler */
 	private CFAudioHandler cfah;
 
@@ -329,7 +329,9 @@ public class CFKernel implements GameEventListener {
 					}
 					else break;
 				}
-			} catch (Exception e){};
+			} catch (Exception e){
+				e.printStackTrace();
+			};
 		}
 	}
 

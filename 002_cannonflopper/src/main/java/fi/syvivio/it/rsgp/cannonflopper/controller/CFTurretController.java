@@ -38,7 +38,7 @@ public abstract class CFTurretController {
 	/** State of laser load indicator. True if loading, false if waiting */
 	private boolean isFiring;
 	/** Fire indicator. True if it's time to fire */
-	private boolean fire;
+	private volatile boolean fire;
 	
 	/**
 	 * Initializer for the controller.
@@ -164,12 +164,13 @@ public abstract class CFTurretController {
 		if (isFiring == false){
 			loadLaser();
 			//Start timer that signals loading is done and firing is safe
+		    final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 		        public void run() {
 		        	fire = true;
+		        	timer.cancel();
 		        }
 		    };
-		    Timer timer = new Timer();
 		    timer.schedule(task, loadTime);
 		}
 	}

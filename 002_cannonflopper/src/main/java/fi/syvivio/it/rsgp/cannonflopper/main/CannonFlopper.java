@@ -465,11 +465,12 @@ public class CannonFlopper {
 	 */
 	protected String[] listClassesInDir(String dir) {
 		File directory = new File(dir);
-		return directory.list(new FilenameFilter() {
+		String[] classes = directory.list(new FilenameFilter() {
 			public boolean accept(File dir, String name) {    
 				return name.endsWith(".class");    
 			}    
 		});    	
+		return classes != null ? classes : new String[0];
 	}
 	
 	/**

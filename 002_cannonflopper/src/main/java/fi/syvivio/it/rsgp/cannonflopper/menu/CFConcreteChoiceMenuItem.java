@@ -81,11 +81,13 @@ public class CFConcreteChoiceMenuItem implements CFChoiceMenuItem {
 	}
 
 	public void nextChoice() {
-		this.currentIndex = (this.currentIndex + 1) % this.choices.size();
+		if (this.choices.size() > 0)
+			this.currentIndex = (this.currentIndex + 1) % this.choices.size();
 	}
 
 	public void previousChoice() {
-		this.currentIndex = (this.currentIndex + this.choices.size() - 1) % this.choices.size();
+		if (this.choices.size() > 0)
+			this.currentIndex = (this.currentIndex + this.choices.size() - 1) % this.choices.size();
 	}
 
 	@Override
@@ -116,11 +118,11 @@ public class CFConcreteChoiceMenuItem implements CFChoiceMenuItem {
 
 	@Override
 	public void removeChoice(String choice) {
-		if (this.choices.size() == 1) {
+		if (this.choices.size() == 1 && this.choices.contains(choice)) {
 			this.currentIndex = -1;
 		} else {
 			int i = this.choices.indexOf(choice);
-			if (i <= this.currentIndex) {
+			if (i >= 0 && i <= this.currentIndex && this.currentIndex > 0) {
 				this.currentIndex--;
 			}
 		}

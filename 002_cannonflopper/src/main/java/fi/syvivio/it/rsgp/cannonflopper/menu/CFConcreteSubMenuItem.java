@@ -78,7 +78,7 @@ public class CFConcreteSubMenuItem implements CFSubMenuItem {
 
 	@Override
 	public CFMenuItem getFocusedMenuItem() {
-		return this.subMenuItems.get(this.currentIndex);
+		return this.currentIndex >= 0 ? this.subMenuItems.get(this.currentIndex) : null;
 	}
 
 	@Override
@@ -154,11 +154,11 @@ public class CFConcreteSubMenuItem implements CFSubMenuItem {
 
 	@Override
 	public void removeSubMenuItem(CFMenuItem subMenuItem) {
-		if (this.subMenuItems.size() == 1) {
+		if (this.subMenuItems.size() == 1 && this.subMenuItems.contains(subMenuItem)) {
 			this.currentIndex = -1;
 		} else {
 			int i = this.subMenuItems.indexOf(subMenuItem);
-			if (i <= this.currentIndex) {
+			if (i >= 0 && i <= this.currentIndex && this.currentIndex > 0) {
 				this.currentIndex--;
 			}
 		}

@@ -58,7 +58,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 					List<CFOptionMenuItem> options = menuModel.getOptionMenuItems();
 					// pass every option value that has been set on to the listener
 					for (int i = 0; i < options.size(); i++) {
-						if (options.get(i).getOptionValue() != null && options.get(i).getOptionValue()[1] != "") {
+						if (options.get(i).getOptionValue() != null && !options.get(i).getOptionValue()[1].equals("")) {
 							menuListener.menuAction(5,
 									new String[] { options.get(i).getOptionKey(), options.get(i).getOptionValue()[1], });
 						}

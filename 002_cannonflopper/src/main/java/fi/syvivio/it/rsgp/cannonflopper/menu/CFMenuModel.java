@@ -135,10 +135,12 @@ public class CFMenuModel {
 	}
 
 	public void removeRootMenu(CFSubMenuItem subMenuItem) {
+		removeOptionsFromSubMenu(subMenuItem);
 		this.rootMenus.remove(subMenuItem);
 	}
 
 	public void removeRootMenu(int index) {
+		removeOptionsFromSubMenu(this.rootMenus.get(index));
 		this.rootMenus.remove(index);
 	}
 

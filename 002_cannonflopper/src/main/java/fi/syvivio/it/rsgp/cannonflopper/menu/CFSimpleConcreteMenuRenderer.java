@@ -77,7 +77,7 @@ public class CFSimpleConcreteMenuRenderer implements CFMenuRenderer {
                 textGraphics.setColor(new Color(0, 0, 1, 0.75f));
             }
 
-            if (mi instanceof CFOptionMenuItem) {
+            if (mi instanceof CFOptionMenuItem && ((CFOptionMenuItem) mi).getOptionValue() != null) {
                 Rectangle2D strbounds2 = fm.getStringBounds(((CFOptionMenuItem) mi).getOptionValue()[0], g);
                 text = mi.getText() + ": " + ((CFOptionMenuItem) mi).getOptionValue()[0];
                 textGraphics.drawString(text, (float) (width / 2 - (strbounds.getWidth() + strbounds2.getWidth())),

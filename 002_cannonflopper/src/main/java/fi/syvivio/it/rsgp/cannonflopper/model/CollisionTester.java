@@ -44,7 +44,7 @@ public class CollisionTester{
         LaserInterface l = li.next();
         boolean ready = false;
         System.out.println("Start time: "+time);
-        while(li.hasNext()){
+        while(li.hasNext() || !ready){
             double p = 2;
             
             if(ready)

@@ -51,7 +51,7 @@ public class ConcretePolylineRail implements RailInterface {
             while (it.hasNext()) {
                 Segment temp = it.next();
                 float m = (float) temp.getSegmentVector().magnitude();
-                if (p > m) {
+                if (p > m && it.hasNext()) {
                     p -= m;
                 } else {
                     Vector2D ret = Vector2D.multiply(temp.getSegmentVector(), p / m);
@@ -74,7 +74,7 @@ public class ConcretePolylineRail implements RailInterface {
             while (it.hasNext()) {
                 Segment temp = it.next();
                 float m = (float) temp.getSegmentVector().magnitude();
-                if (p > m) {
+                if (p > m && it.hasNext()) {
                     p -= m;
                 } else {
                     Vector2D path = temp.getSegmentVector();

@@ -77,9 +77,9 @@ public class ConcreteTurret implements TurretInterface {
      */
     private int maxTurretEnergy;
     /**
-     * Current energy of the turret.
+     * Current energy of the turret, with the fraction gained since the last whole unit.
      */
-    private int turretEnergy;
+    private float turretEnergy;
     /**
      * Time it takes for the turret to fully recharge.
      */
@@ -389,7 +389,7 @@ public class ConcreteTurret implements TurretInterface {
         // remove fired energy from turret.
         turretEnergy -= laser.getPower();
         if (turretEnergy < 0) {
-            laser.setPower(laser.getPower() + turretEnergy);
+            laser.setPower((int) (laser.getPower() + turretEnergy));
             turretEnergy = 0;
         }
         // set speed

@@ -11,7 +11,7 @@ public class ExecutionMutex extends Semaphore {
         super(1,true);
     }
 
-    public static ExecutionMutex get() {
+    public static synchronized ExecutionMutex get() {
 
         if (ExecutionMutex.instance == null) {
             ExecutionMutex.instance = new ExecutionMutex();
@@ -24,6 +24,9 @@ public class ExecutionMutex extends Semaphore {
         try {
             super.acquire();
         } catch (InterruptedException e) {
+            // wait for the permit all the same, and keep the interrupt for the caller
+            super.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
     }
     @Override

@@ -64,10 +64,12 @@ public class Vector2D implements Cloneable {
     }
 
     /**
-     * Scales this vector to the length of one.
+     * Scales this vector to the length of one; the zero vector stays as it is.
      */
     public void normalize() {
-        multiply(1 / magnitude());
+        double length = magnitude();
+        if (length != 0)
+            multiply(1 / length);
     }
 
     public double magnitude() {

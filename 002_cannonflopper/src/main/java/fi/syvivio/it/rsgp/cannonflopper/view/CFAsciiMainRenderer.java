@@ -180,8 +180,8 @@ public class CFAsciiMainRenderer implements CFMainRenderer {
 		
 		start[0] = (int) (1.0 + (((oversx >= 0) ? oversx : s.getStartPosition().getX())) * (chars[0].length - 2));
 		start[1] = (int) (1.0 + (((oversy >= 0) ? oversy : 1.0 - s.getStartPosition().getY())) * (chars.length - 2));
-		stop[0] = (int) ((overstx >= 0) ? overstx : 1.0 + (Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getX()) * (chars[0].length - 2));
-		stop[1] = (int) ((oversty >= 0) ? oversty : 1.0 + (1.0 - Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getY()) * (chars.length - 2));
+		stop[0] = (int) (1.0 + ((overstx >= 0) ? overstx : Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getX()) * (chars[0].length - 2));
+		stop[1] = (int) (1.0 + (1.0 - ((oversty >= 0) ? oversty : Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getY())) * (chars.length - 2));
 		
 		chars[start[1]][start[0]] = drawChar;
 		// Trace the line from start to stop cell by cell

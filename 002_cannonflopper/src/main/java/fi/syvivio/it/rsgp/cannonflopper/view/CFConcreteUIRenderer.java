@@ -204,7 +204,7 @@ public class CFConcreteUIRenderer implements CFUIRenderer {
 							* (playerUIHeight / 7 - teTl.getBounds().getHeight()) + 3 * (playerUIHeight / 7)));
 
 			// Get size for text.
-			TextLayout leTl = new TextLayout("Weapon Charge" + i, basefont, g2.getFontRenderContext());
+			TextLayout leTl = new TextLayout("Weapon Charge", basefont, g2.getFontRenderContext());
 
 			// Scale the text to area.
 			leTl = new TextLayout("Weapon Charge", basefont.deriveFont(AffineTransform.getScaleInstance(Math.min(

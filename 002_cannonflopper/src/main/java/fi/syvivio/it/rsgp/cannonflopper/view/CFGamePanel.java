@@ -165,7 +165,7 @@ public class CFGamePanel extends JPanel {
 				effectsRendererList.get(i).draw(gBuffer);
 
 			if (protoView.getGameState() == 2) {
-				g.setColor(Color.BLACK);
+				gBuffer.setColor(Color.BLACK);
 				FontMetrics fm = g.getFontMetrics();
 				Rectangle2D r = fm.getStringBounds("Game Paused", g);
 				gBuffer.drawString("Game Paused", (int) (width - 20 - r.getWidth()), 10);
@@ -240,6 +240,7 @@ public class CFGamePanel extends JPanel {
 				gBuffer.drawImage(finishedImage, null, (int) (width - finishedImage.getWidth()) / 2,
 						(int) (height - finishedImage.getHeight()) / 2);
 				g2g.setFont(oldFont);
+				g2g.dispose();
 				if (menuRenderer != null && menuVisibility) {
 					menuRenderer.draw(gBuffer);
 				}
@@ -259,6 +260,7 @@ public class CFGamePanel extends JPanel {
 		gBuffer.setColor(Color.GREEN);
 		gBuffer.drawString("fps: " + lastfps, 10, 10);
 		g2.drawImage(bufferImage, null, 0, 0);
+		gBuffer.dispose();
 		g2.setColor(oldColor);
 		g2.setFont(oldFont);
 	}

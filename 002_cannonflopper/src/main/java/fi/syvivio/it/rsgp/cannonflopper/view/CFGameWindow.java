@@ -125,6 +125,7 @@ public class CFGameWindow extends JFrame implements Runnable {
     }
 
     public void setKeyListener(CFKeyListener keyListener) {
+        this.keyListener = keyListener;
         addKeyListener(keyListener);
     }
 

@@ -129,8 +129,8 @@ public class CFTestEffectRenderer implements CFEffectEventHandler,CFEffectRender
 			g2.setColor(textColor[colornumber]);
 			tl.draw(g2,(int)(rect.getX()+(rect.getWidth()-tl.getBounds().getWidth())/2.0),(int)(rect.getY()+tl.getBounds().getHeight()+(rect.getHeight()-tl.getBounds().getHeight())/2.0));
 			
-			imgwidth = imgwidth - ((stopWidth-startWidth) / images.length);
-			imgheight = imgheight - ((stopHeight-startHeight) / images.length);
+			imgwidth = imgwidth - ((stopWidth-startWidth) / (double) images.length);
+			imgheight = imgheight - ((stopHeight-startHeight) / (double) images.length);
 		}
 		return images;
 	}
@@ -152,7 +152,7 @@ public class CFTestEffectRenderer implements CFEffectEventHandler,CFEffectRender
 
 	@Override
 	public void addEvent(CFEffectEvent effectEvent) {
-		int randInt = (int)(Math.random()*(double)(imageArraysList.size()-1));
+		int randInt = (int)(Math.random()*(double)imageArraysList.size());
 		
 		
 		effectList.add(new CFEffectInstance(effectEvent.getX(),1.0-effectEvent.getY(),imageArraysList.get(randInt)));

@@ -336,13 +336,15 @@ public class CFTestMainRenderer implements CFMainRenderer {
 				if (!(t instanceof Moveable))
 					drawTurret(g2,t);
 				RailInterface r = t.getRail();
-				drawRail(g2,r);
+				if (!(r instanceof Moveable))
+					drawRail(g2,r);
 			}
 			for (Collisiable c:protoView.getLevelData().getCollisiableObjects()) {
 				if (!(c instanceof Moveable)) {
 					drawMirror(g2,c);
 				}
 			}
+			g2.dispose();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package fi.syvivio.it.rsgp.cannonflopper.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fi.syvivio.it.rsgp.cannonflopper.listener.CFKeyListener;
@@ -13,6 +14,7 @@ import fi.syvivio.it.rsgp.cannonflopper.model.ProxyMirror;
 import fi.syvivio.it.rsgp.cannonflopper.model.ProxyTurret;
 import fi.syvivio.it.rsgp.cannonflopper.model.TurretInterface;
 import fi.syvivio.it.rsgp.cannonflopper.model.event.TurretExplosionEvent;
+import fi.syvivio.it.rsgp.cannonflopper.utility.ExecutionMutex;
 import fi.syvivio.it.rsgp.cannonflopper.utility.Segment;
 import fi.syvivio.it.rsgp.cannonflopper.utility.Vector2D;
 import fi.syvivio.it.rsgp.cannonflopper.view.CFEffectEvent;
@@ -22,6 +24,7 @@ import fi.syvivio.it.rsgp.cannonflopper.view.CFProtoView;
 import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JPanel;
@@ -179,5 +182,45 @@ class CFGameLoopTest {
 		assertEquals(CFProtoView.GAME_UNINITIALIZED, proto.getGameState());
 		status.initializeGame(false);
 		loop.join(2000);
+	}
+
+	@Test
+	void gameEndsAlsoWhenTheLastTwoTurretsFallInTheSameTick() throws InterruptedException {
+		for (TurretInterface turret : level.getTurrets())
+			turret.setStructurePoints(0);
+		Thread loop = runLoop(new Vector<CFTurretController>());
+		waitFor(status::ended);
+		status.initializeGame(false);
+		loop.join(2000);
+	}
+
+	@Test
+	void aThreadInterruptedWhileWaitingForTheMutexStillWaitsForIt() throws InterruptedException {
+		ExecutionMutex mutex = ExecutionMutex.get();
+		mutex.acquire();
+		AtomicBoolean interrupted = new AtomicBoolean();
+		Thread waiting = new Thread(() -> {
+			mutex.acquire();
+			interrupted.set(Thread.currentThread().isInterrupted());
+			mutex.release();
+		});
+		waiting.start();
+		Thread.sleep(100);
+		waiting.interrupt();
+		Thread.sleep(100);
+		assertTrue(waiting.isAlive());
+		mutex.release();
+		waiting.join(2000);
+		assertTrue(interrupted.get());
+	}
+
+	@Test
+	void aiFindsNoWallsOnALevelWithoutMirrors() {
+		CFAIPlayer ai = new CFAIPlayer() {
+			public void turn() {
+			}
+		};
+		ai.setLevel(new ConcreteLevel());
+		assertFalse(ai.getObjectIterator().hasNext());
 	}
 }

@@ -86,4 +86,21 @@ class MenuItemsTest {
 		model.mouseClicked(back, click(MouseEvent.BUTTON1));
 		assertSame(root.getSubMenuItems(), model.getCurrentMenuItems());
 	}
+
+	@Test
+	void removingTheFocusedFirstItemFocusesTheNextOne() {
+		CFConcreteChoiceMenuItem choice = new CFConcreteChoiceMenuItem("Level", "level");
+		choice.addChoice("A");
+		choice.addChoice("B");
+		choice.removeChoice("A");
+		assertArrayEquals(new String[] { "B", "B" }, choice.getOptionValue());
+
+		CFConcreteSubMenuItem menu = new CFConcreteSubMenuItem("root");
+		CFMenuItem first = new CFConcreteActionMenuItem("New Game", CFActionMenuItem.ACTION_NEWGAME);
+		CFMenuItem exit = new CFConcreteActionMenuItem("Exit", CFActionMenuItem.ACTION_EXIT);
+		menu.addSubMenuItem(first);
+		menu.addSubMenuItem(exit);
+		menu.removeSubMenuItem(first);
+		assertSame(exit, menu.getFocusedMenuItem());
+	}
 }

@@ -55,4 +55,19 @@ class ConcreteTurretTest {
 		assertEquals(700, turret.getStructurePoints());
 		assertEquals(0, laser.getLaserTtl());
 	}
+
+	@Test
+	void energyRechargesWhenItIsAskedForEveryMillisecond() throws InterruptedException {
+		turret.setMaxTurretEnergy(1000);
+		turret.setTurretChargeTime(30000); // a thirtieth of a unit each millisecond
+		turret.setMaxLaserChargeTime(100);
+		turret.beginLaserCharge();
+		turret.fire();
+		float charge = turret.getTurretCharge();
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(1);
+			turret.getTurretCharge();
+		}
+		assertTrue(turret.getTurretCharge() > charge + 0.005f, charge + " " + turret.getTurretCharge());
+	}
 }

@@ -36,6 +36,15 @@ class RailTest {
 		assertVector(0, 1, corner.calculateNormal(0.25f));
 		assertVector(-1, 0, corner.calculateNormal(0.75f));
 		assertNull(corner.calculatePosition(1.5f));
+
+		// the very end of a rail whose float length does not add up exactly
+		Vector<Vector2D> vertices = new Vector<Vector2D>();
+		vertices.add(new Vector2D(0, 0));
+		vertices.add(new Vector2D(0.1, 0));
+		vertices.add(new Vector2D(0.2, 0.1));
+		ConcretePolylineRail bent = new ConcretePolylineRail(vertices);
+		assertVector(0.2, 0.1, bent.calculatePosition(1f));
+		assertVector(-Math.sqrt(0.5), Math.sqrt(0.5), bent.calculateNormal(1f));
 	}
 
 	@Test

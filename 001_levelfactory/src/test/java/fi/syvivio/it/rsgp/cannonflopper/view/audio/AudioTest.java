@@ -69,6 +69,7 @@ class AudioTest {
 		proto.handleEvent(new TurretExplosionEvent(this, 0.5, 0.5));
 		proto.handleEvent(new LaserChargeEvent(this, 0.6, 0.5));
 		audio.updateEffects();
+		audio.playMenuEffect(); // nothing is queued any more
 		List<Clip> clips = new ArrayList<Clip>();
 		for (int i = 0; i < 20 && clips.size() < 6; i++) {
 			Thread.sleep(10);

@@ -65,7 +65,8 @@ public class CFAudioHandler implements CFEffectEventHandler {
 	}
 
 	public void playMenuEffect() {
-		bar[audioArray.get(0)].playEffect(0.5f);
+		if (!audioArray.isEmpty())
+			bar[audioArray.get(0)].playEffect(0.5f);
 	}
 
 	public void addEvent(CFEffectEvent e) {

@@ -61,6 +61,12 @@ public class CF_PCM_AudioPlayer {
 				System.out.print("Fark! ");
 				e.printStackTrace();
 				isinitiatedcorrectly = false;
+			} finally {
+				try {
+					audioInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
