@@ -16,25 +16,25 @@ public class CFGameSettings {
 	/**
 	 * Saves the buttons of the controller here
 	 */
-	private int[] fireButtons = new int[4],
-	moveLeftButtons = new int[4],
-	moveRightButtons = new int[4], turnCWButtons = new int[4],
-			turnCCWButtons = new int[4];
+	private int[] fireButtons = new int[CFKernel.maxPlayers],
+	moveLeftButtons = new int[CFKernel.maxPlayers],
+	moveRightButtons = new int[CFKernel.maxPlayers], turnCWButtons = new int[CFKernel.maxPlayers],
+			turnCCWButtons = new int[CFKernel.maxPlayers];
 
 	/**
 	 * Stores the turret type of each player
 	 */
-	private String[] turretTypes = new String[4];
+	private String[] turretTypes = new String[CFKernel.maxPlayers];
 
 	/**
 	 * Stores the player type here
 	 */
-	private int[] playerTypes = new int[4];
+	private int[] playerTypes = new int[CFKernel.maxPlayers];
 
 	/**
 	 * Stores the AI type here
 	 */
-	private String[] aiTypes = new String[4];
+	private String[] aiTypes = new String[CFKernel.maxPlayers];
 
 	/**
 	 * Stores the level that was chosen.

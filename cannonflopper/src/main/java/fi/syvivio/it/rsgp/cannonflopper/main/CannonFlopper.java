@@ -248,7 +248,7 @@ public class CannonFlopper {
 		CFSubMenuItem rootMenu = new CFConcreteSubMenuItem("rootMenu");
 		
 		// -------------- new game here -------------------
-		CFActionMenuItem newgameMI = new CFConcreteActionMenuItem("New Game",4);
+		CFActionMenuItem newgameMI = new CFConcreteActionMenuItem("New Game",CFActionMenuItem.ACTION_NEWGAME);
 		rootMenu.addSubMenuItem(newgameMI);
 		
 		// -------------- configure here --------------------
@@ -281,7 +281,7 @@ public class CannonFlopper {
 		player1MI.addSubMenuItem(player1TurnDownKey);
 		player1MI.addSubMenuItem(player1FireKey);
 		// same "Back" can be used
-		CFActionMenuItem backMI = new CFConcreteActionMenuItem("Back",0);
+		CFActionMenuItem backMI = new CFConcreteActionMenuItem("Back",CFActionMenuItem.ACTION_BACK);
 		player1MI.addSubMenuItem(backMI);
 		// ----------------------
 		player1MI.setParentSubMenuItem(playersMI);
@@ -429,7 +429,7 @@ public class CannonFlopper {
 		rootMenu.addSubMenuItem(credits);
 		
 		// -------------- exit here ---------------------
-		CFActionMenuItem exitMI = new CFConcreteActionMenuItem("Exit", 2);
+		CFActionMenuItem exitMI = new CFConcreteActionMenuItem("Exit", CFActionMenuItem.ACTION_EXIT);
 		rootMenu.addSubMenuItem(exitMI);
 		
 		// Add the root menu to the menu model:
@@ -445,12 +445,12 @@ public class CannonFlopper {
 		rootMenu.addSubMenuItem(newgameMI);
 		
 		// -------------- end game here --------------------
-		CFActionMenuItem endgameMI = new CFConcreteActionMenuItem("End Game",1);
+		CFActionMenuItem endgameMI = new CFConcreteActionMenuItem("End Game",CFActionMenuItem.ACTION_ENDGAME);
 		rootMenu.addSubMenuItem(endgameMI);
 		
 		// same items:
 		// -------------- resume ---------------------
-		CFActionMenuItem resumeMI = new CFConcreteActionMenuItem("Resume",0);
+		CFActionMenuItem resumeMI = new CFConcreteActionMenuItem("Resume",CFActionMenuItem.ACTION_BACK);
 		rootMenu.addSubMenuItem(resumeMI);
 		rootMenu.addSubMenuItem(exitMI);
 	

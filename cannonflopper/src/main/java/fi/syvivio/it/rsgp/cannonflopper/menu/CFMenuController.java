@@ -38,12 +38,12 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 					menuModel.setSelectedMenuItem(null);
 					menuModel.setMenuActive(false);
 					gamePanel.setMenuVisibility(false);
-                    menuListener.menuAction(4, null);
+                    menuListener.menuAction(CFMenuListener.OPTION_PAUSEGAME, null);
                     isPaused = false;
 					break;
 				case CFActionMenuItem.ACTION_ENDGAME:
 					menuModel.setSelectedMenuItem(null);
-					menuListener.menuAction(3, null);
+					menuListener.menuAction(CFMenuListener.OPTION_ENDGAME, null);
 					isPaused = false;
 					menuModel.setCurrentRootMenu(0);
 					menuModel.setMenuActive(true);
@@ -51,7 +51,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 					break;
 				case CFActionMenuItem.ACTION_EXIT:
 					menuModel.setSelectedMenuItem(null);
-					menuListener.menuAction(1, null);
+					menuListener.menuAction(CFMenuListener.OPTION_EXIT, null);
 					break;
 				case CFActionMenuItem.ACTION_NEWGAME:
 					menuModel.setCurrentRootMenu(0);
@@ -59,14 +59,14 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 					// pass every option value that has been set on to the listener
 					for (int i = 0; i < options.size(); i++) {
 						if (options.get(i).getOptionValue() != null && !options.get(i).getOptionValue()[1].equals("")) {
-							menuListener.menuAction(5,
+							menuListener.menuAction(CFMenuListener.OPTION_OPTIONCHANGED,
 									new String[] { options.get(i).getOptionKey(), options.get(i).getOptionValue()[1], });
 						}
 					}
 					menuModel.setSelectedMenuItem(null);
-					menuListener.menuAction(3, null);
+					menuListener.menuAction(CFMenuListener.OPTION_ENDGAME, null);
 					isPaused = false;
-					menuListener.menuAction(2, null);
+					menuListener.menuAction(CFMenuListener.OPTION_NEWGAME, null);
 					menuModel.setCurrentRootMenu(1);
 					menuModel.setMenuActive(false);
 					gamePanel.setMenuVisibility(false);
@@ -88,7 +88,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 		if (menuModel.getMenuActive()) {
 			if (e.getKeyCode() == KeyEvent.VK_ESCAPE && menuModel.getCurrentRootMenu() == 1){ // ESC closes the in-game menu
 				if(isPaused == true){
-					menuListener.menuAction(4, null);
+					menuListener.menuAction(CFMenuListener.OPTION_PAUSEGAME, null);
 					isPaused = false;
 				}
 				menuModel.setMenuActive(false);
@@ -102,7 +102,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 
 		else if(e.getKeyCode() == KeyEvent.VK_ESCAPE && menuModel.getCurrentRootMenu() == 1){ // ESC opens the in-game menu
 			if(isPaused == false){
-				menuListener.menuAction(4, null);
+				menuListener.menuAction(CFMenuListener.OPTION_PAUSEGAME, null);
 				isPaused = true;
 			}
 			menuModel.setMenuActive(true);
@@ -111,7 +111,7 @@ public class CFMenuController extends MouseAdapter implements KeyListener {
 	
 		
 		else if(e.getKeyCode() == KeyEvent.VK_PAUSE) {
-			menuListener.menuAction(4, null);
+			menuListener.menuAction(CFMenuListener.OPTION_PAUSEGAME, null);
 			isPaused = !isPaused;
 		}
 		

@@ -154,7 +154,7 @@ public class CFGamePanel extends JPanel {
 		gBuffer.clearRect(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
 		gBuffer.fillRect(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
 
-		if (this.protoView.getGameState() != 0) {
+		if (this.protoView.getGameState() != CFProtoView.GAME_UNINITIALIZED) {
 			if (mainRenderer != null) {
 				mainRenderer.draw(gBuffer);
 			}
@@ -164,13 +164,13 @@ public class CFGamePanel extends JPanel {
 			for (int i = 0; i < effectsRendererList.size(); i++)
 				effectsRendererList.get(i).draw(gBuffer);
 
-			if (protoView.getGameState() == 2) {
+			if (protoView.getGameState() == CFProtoView.GAME_PAUSED) {
 				gBuffer.setColor(Color.BLACK);
 				FontMetrics fm = g.getFontMetrics();
 				Rectangle2D r = fm.getStringBounds("Game Paused", g);
 				gBuffer.drawString("Game Paused", (int) (width - 20 - r.getWidth()), 10);
 			}
-			if (protoView.getGameState() == 3) {
+			if (protoView.getGameState() == CFProtoView.GAME_STOPPED) {
 				String[] finishTexts = new String[protoView.getLevelData().getTurrets().size() + 1];
 				finishTexts[0] = "Game finished: ";
 				StringBuffer finishText = new StringBuffer("Game finished:\n");
