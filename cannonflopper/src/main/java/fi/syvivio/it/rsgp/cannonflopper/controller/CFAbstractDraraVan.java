@@ -47,7 +47,7 @@ public abstract class CFAbstractDraraVan {
 		}
 		ConcreteMirror mirror = new ConcreteMirror(segments, r);
 		mirror.setPosition(Vector2D.ZEROVECTOR);
-		return (MirrorInterface)mirror;
+		return mirror;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public abstract class CFAbstractDraraVan {
 				new Vector2D(scale*x1, scale*y1),
 				new Vector2D(scale*x2, scale*y2));
 		segments.add(s);
-		reflections.add(new Float(reflection*multiplier));
+		reflections.add(reflection*multiplier);
 	}
 	
 	/**
@@ -89,6 +89,6 @@ public abstract class CFAbstractDraraVan {
 		Segment s2 = segments.lastElement();
 		Segment s = new Segment(Vector2D.add(s2.getStartPosition(),s2.getSegmentVector()), s1.getStartPosition().clone());
 		segments.add(s);
-		reflections.add(new Float(reflection*multiplier));
+		reflections.add(reflection*multiplier);
 	}
 }

@@ -60,7 +60,7 @@ public abstract class CFAbstractLevelFactory {
 		}
 		constructTurrets(numberOfPlayers);
 		level.getRails().addAll(rails);
-		return (LevelInterface)level;
+		return level;
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public abstract class CFAbstractLevelFactory {
 			double scale) throws ClassNotFoundException{
 		try{
 			CFAbstractDraraVan draraVan = mirrorLoader.getInstance(mirrorClass);
-			MirrorInterface mirror = (MirrorInterface)draraVan.constructMirror(reflectionMultiplier, scale);
+			MirrorInterface mirror = draraVan.constructMirror(reflectionMultiplier, scale);
 			mirror.setPosition(new Vector2D(x,y));
 			ProxyMirror proxy = new ProxyMirror(mirror);
 			proxy.register(listener);

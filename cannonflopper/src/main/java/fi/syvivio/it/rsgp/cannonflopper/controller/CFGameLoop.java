@@ -49,7 +49,7 @@ public class CFGameLoop {
 			LevelInterface level) {
 		notExecutedLoops = new AtomicInteger();
 		signalTimer = new Timer();
-		this.speed = 1000 / (int) speed;
+		this.speed = 1000 / speed;
 		signalTimer.scheduleAtFixedRate(new CFGameTimingSignal(), 1000,
 				this.speed);
 		this.players = players;

@@ -190,9 +190,9 @@ public class CFKernel implements GameEventListener {
 		try {
 			//First get the changed value option
 			//Values are of type "a.b.c.d.e" or "a.b.c". Let's split the string based on dots.
-			String[] key = ((String)e.getParameters().get(0)).split("\\.");
+			String[] key = e.getParameters().get(0).split("\\.");
 			//Get the new value
-			String value = (String)e.getParameters().get(1);
+			String value = e.getParameters().get(1);
 			//Check the top level key
 			if (key[0].equalsIgnoreCase("player")){ //Player is followed by index and option
 				int index = Integer.parseInt(key[1])-1; //Determine used index

@@ -22,18 +22,18 @@ public class CFKeyListener implements KeyListener {
 	
 
 	public void keyPressed(KeyEvent e) {
-		Iterator iterator = listeners.iterator();
+		Iterator<GameKeyListener> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			GameKeyListener listenerObject = (GameKeyListener) iterator.next();
+			GameKeyListener listenerObject = iterator.next();
 			listenerObject.addGameKeyEvent(new GameKeyEvent(true, e.getKeyCode()));
 		}
 	}
 
 	public void keyReleased(KeyEvent e) {
 		
-		Iterator iterator = listeners.iterator();
+		Iterator<GameKeyListener> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			GameKeyListener listenerObject = (GameKeyListener) iterator.next();
+			GameKeyListener listenerObject = iterator.next();
 			listenerObject.addGameKeyEvent(new GameKeyEvent(false, e.getKeyCode()));
 		}
 	}

@@ -126,7 +126,7 @@ public class CFMenuModel {
 	private void removeOptionsFromSubMenu(CFSubMenuItem rootMenu) {
 		for (int i = 0; i < rootMenu.getSubMenuItems().size(); i++) {
 			if (rootMenu.getSubMenuItems().get(i) instanceof CFOptionMenuItem) {
-				this.optionMenuItems.remove((CFOptionMenuItem) rootMenu.getSubMenuItems().get(i));
+				this.optionMenuItems.remove(rootMenu.getSubMenuItems().get(i));
 			}
 			if (rootMenu.getSubMenuItems().get(i) instanceof CFSubMenuItem) {
 				removeOptionsFromSubMenu((CFSubMenuItem) rootMenu.getSubMenuItems().get(i));

@@ -43,7 +43,7 @@ public class CFSimpleConcreteMenuRenderer implements CFMenuRenderer {
         Font oldFont = g.getFont();
         FontMetrics fm = g.getFontMetrics();
         Color oldColor = g.getColor();
-        Stroke stroke = new BasicStroke((float) 10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
+        Stroke stroke = new BasicStroke(10f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
         
         for (int i = 0; i < menuItems.size(); i++) {
             CFMenuItem mi = menuItems.get(i);

@@ -200,7 +200,7 @@ public class ConcreteTurret implements TurretInterface {
      */
     public float getTurretCharge() {
         calculateCurrentEnergy();
-        return ((float)turretEnergy) / ((float)maxTurretEnergy);
+        return turretEnergy / maxTurretEnergy;
     }
     
     /**

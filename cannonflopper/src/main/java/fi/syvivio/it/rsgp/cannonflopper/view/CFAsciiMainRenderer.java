@@ -204,8 +204,8 @@ public class CFAsciiMainRenderer implements CFMainRenderer {
 		
 		int deltax = stop[0] - start[0];
 		int deltay = stop[1] - start[1];
-		float xtra = (float) Math.max(Math.abs(deltax), Math.abs(deltay));
-		xtra /= (float) Math.min(Math.abs(deltax), Math.abs(deltay));
+		float xtra = Math.max(Math.abs(deltax), Math.abs(deltay));
+		xtra /= Math.min(Math.abs(deltax), Math.abs(deltay));
 		int repeats = 0;
 		float counter = xtra;
 		

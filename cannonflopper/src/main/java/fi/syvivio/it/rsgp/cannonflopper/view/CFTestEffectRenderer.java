@@ -152,7 +152,7 @@ public class CFTestEffectRenderer implements CFEffectEventHandler,CFEffectRender
 
 	@Override
 	public void addEvent(CFEffectEvent effectEvent) {
-		int randInt = (int)(Math.random()*(double)imageArraysList.size());
+		int randInt = (int)(Math.random()*imageArraysList.size());
 		
 		
 		effectList.add(new CFEffectInstance(effectEvent.getX(),1.0-effectEvent.getY(),imageArraysList.get(randInt)));
