@@ -60,7 +60,7 @@ public class ConcreteLaser implements LaserInterface {
         this.maxpwr = maxpwr;
     }
 
-    public void setLasetTtl(long time) {
+    public void setLaserTtl(long time) {
         ttl = time;
     }
 

@@ -264,7 +264,7 @@ public class ConcreteTurret implements TurretInterface {
      */
     public void collide(LaserInterface l, Segment s, Vector2D impactPoint) {
         structure-=l.getPower();
-        l.setLasetTtl(0l);
+        l.setLaserTtl(0l);
     }
 
     /**

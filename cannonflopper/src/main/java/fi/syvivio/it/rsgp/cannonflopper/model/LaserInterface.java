@@ -48,7 +48,7 @@ public interface LaserInterface extends Moveable, Cloneable{
      * Sets the lasers time to live.
      * @param time time to live.
      */
-    public void setLasetTtl(long time);
+    public void setLaserTtl(long time);
     
     /**
      * Returns the time the laser was created in milliseconds.

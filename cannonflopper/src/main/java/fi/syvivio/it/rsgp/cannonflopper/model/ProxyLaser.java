@@ -50,8 +50,8 @@ public class ProxyLaser implements LaserInterface, EventSource {
 	}
 
 	@Override
-	public void setLasetTtl(long time) {
-		myModel.setLasetTtl(time);
+	public void setLaserTtl(long time) {
+		myModel.setLaserTtl(time);
 	}
 
 	@Override

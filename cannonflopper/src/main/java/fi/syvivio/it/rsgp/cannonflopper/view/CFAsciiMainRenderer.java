@@ -45,14 +45,14 @@ public class CFAsciiMainRenderer implements CFMainRenderer {
 		Font newfont = new Font("Monospaced", Font.PLAIN, 3);
 		Font derfont;
 		FontMetrics fc = g.getFontMetrics(newfont);
-		int jep = 0; 
+		int rowWidth = 0; 
 		
 		derfont = newfont;
-		while (((jep < uiLimiter.getWidth()) & (chars.length * fc.getHeight() < uiLimiter.getHeight()))) {
+		while (((rowWidth < uiLimiter.getWidth()) & (chars.length * fc.getHeight() < uiLimiter.getHeight()))) {
 			newfont = derfont;
 			derfont = newfont.deriveFont(newfont.getSize()+1.0f);
 			fc = g.getFontMetrics(derfont);
-			jep = fc.charsWidth(chars[0], 0, chars[0].length);
+			rowWidth = fc.charsWidth(chars[0], 0, chars[0].length);
 		}
 		
 		currentFont = newfont;

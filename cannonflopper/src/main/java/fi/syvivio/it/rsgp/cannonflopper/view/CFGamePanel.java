@@ -199,17 +199,17 @@ public class CFGamePanel extends JPanel {
 				double xscale = (imgwidth - 10) / tl.getBounds().getWidth();
 				double yscale = (imgheight - 10) / (finishTexts.length * tl.getBounds().getHeight());
 
-				Font wootfont = newfont.deriveFont(AffineTransform.getScaleInstance(Math.min(xscale, yscale),
+				Font scaledFont = newfont.deriveFont(AffineTransform.getScaleInstance(Math.min(xscale, yscale),
 						Math.min(xscale, yscale)));
 
 				double totalHeight = 0;
 
 				TextLayout[] textLayouts = new TextLayout[finishTexts.length];
 
-				g2g.setFont(wootfont);
+				g2g.setFont(scaledFont);
 
 				for (int i = 0; i < finishTexts.length; i++) {
-					textLayouts[i] = new TextLayout(finishTexts[i], wootfont, g2g.getFontRenderContext());
+					textLayouts[i] = new TextLayout(finishTexts[i], scaledFont, g2g.getFontRenderContext());
 					totalHeight += textLayouts[i].getBounds().getHeight() + 10;
 				}
 

@@ -105,8 +105,8 @@ public class CFTestEffectRenderer implements CFEffectEventHandler,CFEffectRender
 			double xscale = (imgwidth*0.80) / tl.getBounds().getWidth();
 			double yscale = (imgheight*0.80) / tl.getBounds().getHeight();
 
-			Font wootfont = newfont.deriveFont(AffineTransform.getScaleInstance(Math.min(xscale, yscale), Math.min(xscale, yscale)));
-			tl=new TextLayout(text,wootfont,g2.getFontRenderContext());
+			Font scaledFont = newfont.deriveFont(AffineTransform.getScaleInstance(Math.min(xscale, yscale), Math.min(xscale, yscale)));
+			tl=new TextLayout(text,scaledFont,g2.getFontRenderContext());
 			
 			explo = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
 			 

@@ -16,7 +16,7 @@ public class CFAudioHandler implements CFEffectEventHandler {
 	private String audioconfiguration[][];
 
 
-	public CFAudioHandler(int noiap, String audioconfiguration[][]) {
+	public CFAudioHandler(int initialNumberOfPlayers, String audioconfiguration[][]) {
 		this.audioconfiguration = audioconfiguration;
 
 		audioArray = new ArrayList<Integer>();
@@ -28,7 +28,7 @@ public class CFAudioHandler implements CFEffectEventHandler {
 		for (int i = 0; i < audioconfiguration[0].length; i++) {
 			audiofiles[i] = new File(audioconfiguration[2][i]);
 			bar[i] = new CFBasicAudioRenderer();
-			isinitiated = bar[i].initiateRenderer(audiofiles[i], noiap);
+			isinitiated = bar[i].initiateRenderer(audiofiles[i], initialNumberOfPlayers);
 			if (!isinitiated) {
 				break;
 			}
