@@ -112,9 +112,7 @@ public class CFSimpleConcreteMenuRenderer implements CFMenuRenderer {
     }
 
     public Shape getMenuItemBounds(CFMenuItem menuItem) {
-        Shape ret = null;
-        ret = menuItemBounds.get(menuItem);
-        return ret;
+        return menuItemBounds.get(menuItem);
     }
 
     public void setHeight(double height) {

@@ -12,7 +12,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
-import java.util.Vector;
 
 public class CFAsciiMainRenderer implements CFMainRenderer {
 
@@ -175,8 +174,6 @@ public class CFAsciiMainRenderer implements CFMainRenderer {
         if (Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getY() > 1.0) {oversty = 1.0;}
         if (Vector2D.add(s.getStartPosition(), s.getSegmentVector()).getY() < 0.0) {oversty = 0.0;}
 
-	    @SuppressWarnings("unused")
-        Vector<int []> charvector = new Vector<int []>();
 		
 		start[0] = (int) (1.0 + (((oversx >= 0) ? oversx : s.getStartPosition().getX())) * (chars[0].length - 2));
 		start[1] = (int) (1.0 + (((oversy >= 0) ? oversy : 1.0 - s.getStartPosition().getY())) * (chars.length - 2));

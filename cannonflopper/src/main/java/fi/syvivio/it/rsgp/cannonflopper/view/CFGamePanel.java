@@ -173,13 +173,11 @@ public class CFGamePanel extends JPanel {
 			if (protoView.getGameState() == CFProtoView.GAME_STOPPED) {
 				String[] finishTexts = new String[protoView.getLevelData().getTurrets().size() + 1];
 				finishTexts[0] = "Game finished: ";
-				StringBuffer finishText = new StringBuffer("Game finished:\n");
 
 				int longestIndex = 0;
 
 				for (int i = 0; i < protoView.getLevelData().getTurrets().size(); i++) {
 					TurretInterface t = protoView.getLevelData().getTurrets().get(i);
-					finishText.append("Player" + i + ": " + (t.getStructurePoints() <= 0 ? "Dead" : "Victorious\n"));
 					finishTexts[i + 1] = ("Player" + i + ": " + (t.getStructurePoints() <= 0 ? "Dead" : "Victorious"));
 					if (finishTexts[i + 1].length() > finishTexts[longestIndex].length())
 						longestIndex = i + 1;
